@@ -461,7 +461,7 @@ int iColor = 0xACC58B;
         if(ArabicUtils.containsDiac)
         {
           // Draw character by character from right to left, placing diacritics above or below
-          char[] strChar=str.toCharArray();
+          char[] strChar=ArabicUtils.reverseString(str).toCharArray();
           int y=startx;
           int y2=startx;
           
