@@ -75,6 +75,8 @@ static class	HelpForm extends GForm implements GListener
 			this.removeString();			
 			append(Windows1256.resolve(in.getBytes()), null);
 			this.Title = Windows1256.resolve(Title.getBytes());
+			this.Title = ArabicUtils.ArabicString(this.Title);
+			this.Title = ArabicUtils.reverseString(this.Title);
 			Display.getDisplay(owner.parent).setCurrent(this);
 		}
 
@@ -85,8 +87,6 @@ static class	HelpForm extends GForm implements GListener
 			g.setColor(0xffffff);
 			g.setFont(getsmallFont());
 			if (Title!=null) {
-			Title = ArabicUtils.ArabicString(Title);
-				Title = ArabicUtils.reverseString(Title); 
 				g.drawString(	Title, 
 							this.getWidth()/2, 
 							(this.getHeader().getHeight() / 2)

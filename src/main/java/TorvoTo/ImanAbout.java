@@ -76,8 +76,6 @@ public class ImanAbout extends Canvas
 			g.setColor(0xF2FFCA);
 			g.setFont(f);
 
-			title = ArabicUtils.ArabicString(title);
-			title = ArabicUtils.reverseString(title);
 			g.drawString(title,getWidth()/2-f.stringWidth(title)/2,header.getHeight()/2 - f.getHeight()/2,Graphics.TOP | Graphics.HCENTER);
 
 			g.setColor(0x000000);
@@ -114,6 +112,8 @@ public class ImanAbout extends Canvas
 		des[3] = "جميع الحقوق محفوظه";
 		des[4] = "© 2008 Example Studio";
 		title = "نبذه";
+		title = ArabicUtils.ArabicString(title);
+		title = ArabicUtils.reverseString(title);
 
 	}
 
