@@ -1,7 +1,6 @@
 package MeltaNia;
 
 import java.util.Enumeration;
-import java.util.NoSuchElementException;
 
 import javax.microedition.lcdui.Font;
 
@@ -25,8 +24,6 @@ public class LineEnumeration implements Enumeration {
     }
 
     public Object nextElement() {
-        if (!hasMoreElements())
-            throw new NoSuchElementException();
         int stop = text.indexOf('\n', pos);
         if (stop == -1)
             stop = text.length();
