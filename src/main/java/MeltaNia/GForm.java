@@ -125,7 +125,7 @@ public class GForm extends Canvas implements Runnable
     if(y < oldY -10){
       oldY = 0;
       disableReleaseEffect = true;
-      if(CurrentLine+NumberOfLines  < MyStringWrabbed.length){
+      if(MyStringWrabbed != null && CurrentLine+NumberOfLines  < MyStringWrabbed.length){
         CurrentLine++;
         repaint();
       }
@@ -244,6 +244,7 @@ public class GForm extends Canvas implements Runnable
     FullString = null;
     thumb = null;
     MyStringWrabbed = null;
+    totalFormHeight = 0;
     CurrentLine = 0;
     repaint();
         
@@ -380,7 +381,7 @@ public class GForm extends Canvas implements Runnable
     if(totalFormHeight >CurrentLine+NumberOfLines){
       CurrentLine++;
     }
-    else if((MyStringWrabbed.length-CurrentLine)<=NumberOfLines)
+    else if(MyStringWrabbed==null || (MyStringWrabbed.length-CurrentLine)<=NumberOfLines)
     {
       return;
     }

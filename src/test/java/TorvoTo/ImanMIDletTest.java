@@ -127,6 +127,8 @@ public class ImanMIDletTest {
         press(key(Canvas.FIRE));
         awaitScreen(midlet.overviewForm);
         Image first = midlet.overviewForm.thumb;
+        call(midlet.overviewForm, "pointerDragged", 120, 200); // a drag on a page, which has no text
+        call(midlet.overviewForm, "pointerDragged", 120, 150);
         press(RIGHT);
         assertEquals(1, midlet.overviewForm.curPage);
         assertSame(midlet.overviewForm.footerMid, midlet.overviewForm.getFooter());
@@ -159,6 +161,10 @@ public class ImanMIDletTest {
         for (int i = 0; i < lines.length; i++)
             press(key(Canvas.DOWN));
         assertEquals(lines.length - shown, midlet.disp.getCurrentLine());
+
+        midlet.disp.removeString();
+        press(key(Canvas.DOWN));
+        assertEquals(0, midlet.disp.getCurrentLine());
         press(RIGHT);
         awaitScreen(midlet.overviewList);
         press(RIGHT);
