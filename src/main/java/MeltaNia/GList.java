@@ -102,6 +102,8 @@ public class GList extends Canvas implements Runnable {
         setFullScreenMode(true);
         BackGround = null;
         Selection = null;
+        upArrowDimmed = Image.createImage("/Res/arrows/up-dimmed" + ImanMIDlet.Layout + ".png");
+        downArrowDimmed = Image.createImage("/Res/arrows/down-dimmed" + ImanMIDlet.Layout + ".png");
         init();
         new Thread(this).start();
     }
@@ -366,7 +368,7 @@ g.setFont(newFont);
         }
         Element.removeElementAt(index);
         if (Element.size() > 0) {
-            if (SelectedIndex > 0) {
+            if (SelectedIndex > 0 && index <= SelectedIndex) {
                 SelectedIndex--;
                 if (CurrentSelection == 0 && EndIndex > NumberOfLines) {
                     EndIndex--;
@@ -380,6 +382,7 @@ g.setFont(newFont);
 
     public void removeAll() {
         Element.removeAllElements();
+        resetSelectedIndex();
         repaint();
     }
 
@@ -460,10 +463,12 @@ g.setFont(newFont);
 
     public void setSelectedIndex(int index) {
         SelectedIndex = index;
-        if (index > EndIndex) {
-            EndIndex = index;
+        if (index >= EndIndex) {
+            EndIndex = index + 1;
+        } else if (index < EndIndex - NumberOfLines) {
+            EndIndex = index + NumberOfLines;
         }
-        CurrentSelection = NumberOfLines;
+        CurrentSelection = index - EndIndex + NumberOfLines;
     }
 
     public void resetSelectedIndex() {

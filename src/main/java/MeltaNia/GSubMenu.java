@@ -89,7 +89,7 @@ public class GSubMenu {
         int starty = 0;
 
         for (int i = 0; i < MenuItems.size(); i++) {
-            ((Rectangle) MenuScreenLocations.elementAt(i)).setBounds(0, starty + SubMenuY, img_selected.getWidth(), img_selected.getHeight());
+            ((Rectangle) MenuScreenLocations.elementAt(i)).setBounds(0, starty + SubMenuY, img_selected != null ? img_selected.getWidth() : ((Image) MenuItems.elementAt(i)).getWidth(), img_selected != null ? img_selected.getHeight() : MenuItemHight);
             g.drawImage((Image) MenuItems.elementAt(i), 0, starty, Graphics.LEFT | Graphics.TOP);
             starty += MenuItemHight;
         }

@@ -16,6 +16,7 @@ import org.microemu.MIDletBridge;
 
 import MeltaNia.GForm;
 import MeltaNia.GList;
+import MeltaNia.GSubMenu;
 import MeltaNia.LineEnumeration;
 
 /* One test a job, each through the MIDlet as MicroEmulator runs it. */
@@ -86,6 +87,44 @@ public class ImanMIDletTest {
         assertEquals("طواف الوداع", entries[10]);
         press(RIGHT);
         awaitScreen(midlet.mainScr);
+    }
+
+    /* The index of the item under the selection bar. */
+    static int underBar(GList list) throws Exception {
+        int row = (Integer) field(list, "CurrentSelection"), rows = (Integer) field(list, "NumberOfLines");
+        assertTrue(row >= 0 && row < rows);
+        return (Integer) field(list, "EndIndex") - rows + row;
+    }
+
+    @Test
+    public void listSelectionStaysOnItsItemWhenSetRemovedOrRebuilt() throws Exception {
+        press(key(Canvas.FIRE));
+        awaitScreen(midlet.overviewList);
+        overViewList list = midlet.overviewList;
+        for (int index : new int[] { 10, 9, 0, 4 }) {
+            list.setSelectedIndex(index);
+            assertEquals(index, underBar(list));
+        }
+        String selected = entries(list)[4];
+        list.remove(6);
+        assertEquals(selected, entries(list)[list.getSelectedIndex()]);
+        list.remove(1);
+        assertEquals(selected, entries(list)[list.getSelectedIndex()]);
+        assertEquals(list.getSelectedIndex(), underBar(list));
+
+        list.setSelectedIndex(8);
+        list.show(1); // Umra's list is shorter than the one selected in
+        assertEquals(0, list.getSelectedIndex());
+        assertEquals(0, underBar(list));
+        press(RIGHT);
+        awaitScreen(midlet.mainScr);
+
+        GList plain = new GList();
+        for (int i = 0; i < 20; i++)
+            plain.append("item " + i);
+        display().setCurrent(plain);
+        awaitScreen(plain);
+        assertEquals(0x808080, pixel(paint(), 120, 312)); // the down arrow
     }
 
     @Test
@@ -202,6 +241,11 @@ public class ImanMIDletTest {
         press(RIGHT);
         assertFalse(midlet.mainScr.drawSubMenu);
         assertSame(midlet.mainScr, current());
+
+        GSubMenu plain = new GSubMenu(); // no selection image
+        plain.addCommand(Image.createImage(120, 25));
+        plain.paint(Image.createImage(240, 320).getGraphics(), 240, 320);
+        assertEquals(120, ((Rectangle) plain.MenuScreenLocations.elementAt(0)).WIDTH);
     }
 
     @Test
