@@ -75,6 +75,13 @@ public class ImanMIDletTest {
         assertEquals(0, field(midlet.mainScr, "selIndex"));
     }
 
+    /* The index of the item under the selection bar. */
+    static int underBar(GList list) throws Exception {
+        int row = (Integer) field(list, "CurrentSelection"), rows = (Integer) field(list, "NumberOfLines");
+        assertTrue(row >= 0 && row < rows);
+        return (Integer) field(list, "EndIndex") - rows + row;
+    }
+
     @Test
     public void hajjListsTheOverviewThenHajjsTitles() throws Exception {
         press(key(Canvas.FIRE));
@@ -85,21 +92,7 @@ public class ImanMIDletTest {
         assertEquals("الإحرام", entries[1]);
         assertEquals("الوقوف بعرفة", entries[4]);
         assertEquals("طواف الوداع", entries[10]);
-        press(RIGHT);
-        awaitScreen(midlet.mainScr);
-    }
 
-    /* The index of the item under the selection bar. */
-    static int underBar(GList list) throws Exception {
-        int row = (Integer) field(list, "CurrentSelection"), rows = (Integer) field(list, "NumberOfLines");
-        assertTrue(row >= 0 && row < rows);
-        return (Integer) field(list, "EndIndex") - rows + row;
-    }
-
-    @Test
-    public void listSelectionStaysOnItsItemWhenSetRemovedOrRebuilt() throws Exception {
-        press(key(Canvas.FIRE));
-        awaitScreen(midlet.overviewList);
         overViewList list = midlet.overviewList;
         for (int index : new int[] { 10, 9, 0, 4 }) {
             list.setSelectedIndex(index);
