@@ -470,7 +470,7 @@ int iColor = 0xACC58B;
           {
             if(ArabicUtils.isDiacs(strChar[z])){
               y2=y + getsmallFont().stringWidth(""+strChar[z]);
-              if(strChar[z]==0x0650||strChar[z]==(char)0x00F6||strChar[z]==(char)0x00F2||strChar[z]==0x064D)
+              if(strChar[z]==0x0650||strChar[z]==0x00F6||strChar[z]==0x00F2||strChar[z]==0x064D)
               {
                 g.drawString(""+strChar[z],y2,starty+2,Allignment);
               }               
@@ -633,7 +633,7 @@ int iColor = 0xACC58B;
     LineEnumeration e=new LineEnumeration(this.getsmallFont(), fullString,lineWidth);
     while(e.hasMoreElements())
     {
-      Lines.addElement((String) e.nextElement());
+      Lines.addElement(e.nextElement());
     }
     
     MyStringWrabbed=new String[Lines.size()];
@@ -690,7 +690,7 @@ int iColor = 0xACC58B;
     LineEnumeration e=new LineEnumeration(this.getsmallFont(), FullString,lineWidth);
     while(e.hasMoreElements())
     {
-      Lines.addElement((String) e.nextElement());
+      Lines.addElement(e.nextElement());
     }
     
     MyStringWrabbed=new String[Lines.size()];

@@ -120,16 +120,16 @@ public class ImanMIDlet extends MIDlet
 		Vector roots = new Vector();
 		Enumeration e = FileSystemRegistry.listRoots();
         for (; e.hasMoreElements();) {
-            roots.addElement((String) e.nextElement());
+            roots.addElement(e.nextElement());
         }
 		for (int i = 0; i < roots.size(); i++) 
 		{
 			try 
 			{
-				FileConnection fc = ((FileConnection) Connector.open("file:///" + (String)roots.elementAt(i) + "MOBiDIV/HajjAndUmra/Data/"));
+				FileConnection fc = (FileConnection) Connector.open("file:///" + roots.elementAt(i) + "MOBiDIV/HajjAndUmra/Data/");
 				if(fc.exists()){
 					fc.close();
-					return "file:///" + (String) roots.elementAt(i)+"MOBiDIV/HajjAndUmra/Data/";
+					return "file:///" + roots.elementAt(i)+"MOBiDIV/HajjAndUmra/Data/";
 				}
 					
 			} catch (Exception ex) {}
@@ -202,6 +202,6 @@ public class ImanMIDlet extends MIDlet
    }
    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         notifyDestroyed();
-			Display.getDisplay(this).setCurrent((Displayable) null);
+			Display.getDisplay(this).setCurrent(null);
 		}
 }
