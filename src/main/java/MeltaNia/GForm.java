@@ -121,7 +121,6 @@ public class GForm extends Canvas implements Runnable
       return;
     }
         
-    int diff = oldY - y;
     if(y < oldY -10){
       oldY = 0;
       disableReleaseEffect = true;
@@ -313,8 +312,7 @@ public class GForm extends Canvas implements Runnable
   protected void paint(Graphics g)
   {
     if(mode){
-      Font newFont = getsmallFont();
-      g.setFont(newFont);
+      g.setFont(getsmallFont());
       DrawBG(g);
       DrawHeader(g);
       DrawFooter(g);
@@ -626,7 +624,6 @@ int iColor = 0xACC58B;
     }
     
     fullString=fixBrackets(fullString);
-    String currentLine="";
     
     Vector Lines=new Vector();
     lineWidth=this.Width-40;
@@ -683,7 +680,6 @@ int iColor = 0xACC58B;
     }
     FullString=FullString.replace('\u2022', ' ');
     FullString=fixBrackets(FullString);
-    String currentLine="";
     
     Vector Lines=new Vector();
     lineWidth=this.Width-40;

@@ -130,7 +130,6 @@ public class GList extends Canvas implements Runnable {
             return;
 
         }
-        int diff = oldY - y;
         if (y < oldY - 15) {
 
             oldY = 0;
@@ -188,7 +187,6 @@ public class GList extends Canvas implements Runnable {
 
         if (selection >= NumberOfLines)
             return;
-        int diff = selection - CurrentSelection;
 
         CurrentSelection = selection;
         SelectedIndex = EndIndex - NumberOfLines + CurrentSelection;
@@ -226,8 +224,7 @@ public class GList extends Canvas implements Runnable {
 
     protected void paint(Graphics g) {
         if (mode) {
-            Font newFont = getsmallFont();
-g.setFont(newFont);
+            g.setFont(getsmallFont());
             CleanBG(g);
             DrawBG(g);
             DrawHeader(g);

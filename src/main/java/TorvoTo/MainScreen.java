@@ -241,12 +241,10 @@ public class MainScreen extends Canvas implements Runnable{
     }
     
     protected void keyPressed(int keyCode) { 
-        int keyAction;
         // Soft keys keep their raw code unless they also map to a game action
         if((!isLeftKey(keyCode) && !isRightKey(keyCode)) || getGameAction(keyCode) != 0)
             keyCode = getGameAction(keyCode);
      
-        keyAction = keyCode;
         
         
         
@@ -265,7 +263,7 @@ public class MainScreen extends Canvas implements Runnable{
                 return;
             } else if(isLeftKey(keyCode) && drawSubMenu)
                 keyPressed(getKeyCode(Canvas.FIRE));
-            else if(keyAction == Canvas.FIRE) {
+            else if(keyCode == Canvas.FIRE) {
                 if(drawSubMenu) {
                     int index = menu.getSelectedIndex();
                     switch(index) {
@@ -310,7 +308,7 @@ public class MainScreen extends Canvas implements Runnable{
         } catch (MIDletStateChangeException ex) {
             ex.printStackTrace();
         }
-        if(keyAction == Canvas.UP) {
+        if(keyCode == Canvas.UP) {
             if(drawSubMenu) {
                 menu.keyPressed(Canvas.UP);
                 repaint();
@@ -320,7 +318,7 @@ public class MainScreen extends Canvas implements Runnable{
                 selIndex--;
             repaint();
             
-        }else if(keyAction == Canvas.DOWN) {
+        }else if(keyCode == Canvas.DOWN) {
             if(drawSubMenu) {
                 menu.keyPressed(Canvas.DOWN);
                 repaint();

@@ -3,7 +3,6 @@ package TorvoTo;
 import MeltaNia.GList;
 import MeltaNia.GListener;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Display;
@@ -75,8 +74,6 @@ public class overViewList extends GList implements GListener {
 
 	public void show(int selIndex) {
 		this.curView = selIndex;
-		DataInputStream dis = null;
-		String toAppend = "";
 
 		removeAll();
 		append("نظرة عامة");
