@@ -279,7 +279,7 @@ public class GList extends Canvas implements Runnable {
 
     private void DrawFooter(Graphics g) {
         if (Footer != null) {
-            g.drawImage(Footer, 0, getHeight(), 36);
+            g.drawImage(Footer, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 

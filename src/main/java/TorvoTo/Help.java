@@ -45,8 +45,7 @@ public class Help extends GList implements GListener
 
 	public void GFKeyPressed(int key) 
 	{
-		// key 8 is the list's select key
-		if(isLeftKey(key) || key==8)
+		if(isLeftKey(key) || key==FIRE)
 			 form.show(((Item)ImanMIDlet.helpVector.elementAt(this.getSelectedIndex())).content, ((Item)ImanMIDlet.helpVector.elementAt(this.getSelectedIndex())).title);
                 else if(isRightKey(key))
                 {

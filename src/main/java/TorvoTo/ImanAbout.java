@@ -82,7 +82,7 @@ public class ImanAbout extends Canvas
 			for(int i=0;i<des.length;i++){
 				String str = ArabicUtils.ArabicString(des[i]);
 				str = ArabicUtils.reverseString(str);
-				g.drawString(str,getWidth()/2-f.stringWidth(des[i])/2,starty,20);
+				g.drawString(str,getWidth()/2-f.stringWidth(des[i])/2,starty,Graphics.TOP | Graphics.LEFT);
 				starty+=f.getHeight()+5;
 			}
 		}

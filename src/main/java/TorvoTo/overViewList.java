@@ -56,7 +56,7 @@ public class overViewList extends GList implements GListener {
 			parent.mainScr.drawSubMenu = false;
 			Display.getDisplay(parent).setCurrent(parent.mainScr);
 		} else {
-			if (this.isLeftKey(key) || (key == 8)) {
+			if (this.isLeftKey(key) || (key == FIRE)) {
 				if (this.getSelectedIndex() == 0) {
 					parent.overviewForm.setOverView(curView);
 					Display.getDisplay(parent).setCurrent(parent.overviewForm);
