@@ -461,25 +461,25 @@ int iColor = 0xACC58B;
         {
           // Draw character by character from right to left, placing diacritics above or below
           char[] strChar=ArabicUtils.reverseString(str).toCharArray();
-          int y=startx;
-          int y2=startx;
+          int x=startx;
+          int x2=startx;
           
           for(int z=strChar.length-1;z>=0;z--)
           {
             if(ArabicUtils.isDiacs(strChar[z])){
-              y2=y + getsmallFont().stringWidth(""+strChar[z]);
+              x2=x + getsmallFont().stringWidth(""+strChar[z]);
               if(strChar[z]==0x0650||strChar[z]==0x00F6||strChar[z]==0x00F2||strChar[z]==0x064D)
               {
-                g.drawString(""+strChar[z],y2,starty+2,Allignment);
+                g.drawString(""+strChar[z],x2,starty+2,Allignment);
               }               
               else
               {
-                g.drawString(""+strChar[z],y2,starty-3,Allignment);
+                g.drawString(""+strChar[z],x2,starty-3,Allignment);
               }
             }
             else{
-              g.drawString(""+strChar[z],y,starty,Allignment);
-              y -=ArabicUtils.stringWidth(""+strChar[z],getsmallFont());
+              g.drawString(""+strChar[z],x,starty,Allignment);
+              x -=ArabicUtils.stringWidth(""+strChar[z],getsmallFont());
               if(!((strChar[z] >= 0x0621 && strChar[z] <= 0x0627) ||
                       (strChar[z] >= 0x0671 && strChar[z] <= 0x0676) ||
                       (strChar[z] >= 0xFE80 && strChar[z] <= 0xFE8E) ||
@@ -488,7 +488,7 @@ int iColor = 0xACC58B;
                       (strChar[z] >= 0xFEED && strChar[z] <= 0xFEEE) || 
                       (strChar[z] >= 0x0648 && strChar[z] <= 0x0649))
                       ){
-                y++;
+                x++;
                 
               }
               
