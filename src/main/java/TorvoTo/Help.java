@@ -25,7 +25,7 @@ public class Help extends GList implements GListener
                 title = "تعليمات";
 				title = ArabicUtils.ArabicString(title);
 			title = ArabicUtils.reverseString(title);
-                form = new HelpForm(this, this);
+                form = new HelpForm(this);
 	}
 
 	protected void paint(Graphics g) 
@@ -56,14 +56,12 @@ public class Help extends GList implements GListener
 
 	}
 
-static class	HelpForm extends GForm implements GListener
+class	HelpForm extends GForm implements GListener
 	{
 		Help list; String Title;
-		private final Help owner;
-		public HelpForm(Help parent, Help list) throws Exception 
+		public HelpForm(Help list) throws Exception 
 		{
-			super(parent.parent.bkGround, parent.parent.aboutForm.header, parent.parent.aboutForm.footer, null, null);
-			owner = parent;
+			super(parent.bkGround, parent.aboutForm.header, parent.aboutForm.footer, null, null);
 			this.setGListener(this);
 			this.list = list;
 			rightAllign = true;
@@ -76,7 +74,7 @@ static class	HelpForm extends GForm implements GListener
 			this.Title = Windows1256.resolve(Title.getBytes());
 			this.Title = ArabicUtils.ArabicString(this.Title);
 			this.Title = ArabicUtils.reverseString(this.Title);
-			Display.getDisplay(owner.parent).setCurrent(this);
+			Display.getDisplay(parent).setCurrent(this);
 		}
 
 		protected void paint(Graphics g) 
@@ -99,7 +97,7 @@ static class	HelpForm extends GForm implements GListener
 		{
 	 		if(isRightKey(key))
 			{
-                            Display.getDisplay(owner.parent).setCurrent(list);
+                            Display.getDisplay(parent).setCurrent(list);
 			}
 		}
 	}
